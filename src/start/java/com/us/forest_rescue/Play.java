@@ -45,7 +45,8 @@ public class Play {
 
 	@Test
 	public void play() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// every sound a day long: Robolectric's MediaPlayer doubles its events each time a looping one wraps
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
 		ShadowLog.stream = System.out;
 		controller = Robolectric.buildActivity(FloodRescue.class).setup();
 		System.out.println("> started; music playing: " + FloodRescue.m_pMusicPlayer.isPlaying());
