@@ -56,7 +56,8 @@ public class Play {
 			if (step.isEmpty())
 				continue;
 			System.out.println("> " + step);
-			run(step.split("\\s+", 2)[0], step.split("\\s+"), step.replaceFirst("^\\S+\\s*", ""));
+			String[] words = step.split("\\s+");
+			run(words, step.substring(words[0].length()).trim());
 			report();
 			if (controller.get().isFinishing()) {
 				System.out.println("> the activity finished");
@@ -67,8 +68,8 @@ public class Play {
 		show(Director.sharedDirector().getRunningScene());
 	}
 
-	private void run(String command, String[] words, String rest) {
-		switch (command) {
+	private void run(String[] words, String rest) {
+		switch (words[0]) {
 		case "wait":
 			idle(Float.parseFloat(words[1]));
 			break;
@@ -102,7 +103,7 @@ public class Play {
 			show(Director.sharedDirector().getRunningScene());
 			break;
 		default:
-			System.out.println("> unknown step: " + command);
+			System.out.println("> unknown step: " + words[0]);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -142,7 +143,7 @@ public class Play {
 		dialog = latest;
 		Intent intent;
 		while ((intent = shadowOf(controller.get()).getNextStartedActivity()) != null)
-			System.out.println("> started: " + intent);
+			System.out.println("> started: " + intent.getAction() + " " + intent.getDataString());
 	}
 
 	/** The visible pictures, labels and buttons, back to front; what a sprite carries is left out. */
