@@ -2,9 +2,11 @@
 // public no-argument method of the selector's name.
 package org.cocos2d.menus;
 
+import android.graphics.Bitmap;
+
 import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Node;
-import org.cocos2d.nodes.Sprite;
+import org.cocos2d.nodes.TextureManager;
 
 public class MenuItemImage extends Node {
 	private final String image;
@@ -12,7 +14,7 @@ public class MenuItemImage extends Node {
 	private final String selector;
 
 	private MenuItemImage(String image, Object target, String selector) {
-		Sprite normal = Sprite.sprite(image);
+		Bitmap normal = TextureManager.sharedTextureManager().addImage(image);
 		width = normal.getWidth();
 		height = normal.getHeight();
 		this.image = image;

@@ -123,7 +123,8 @@ public class Play {
 		event.recycle();
 	}
 
-	private static Button find(View view, String text) {
+	/** The button labelled text in the view or below it; also the tests' way to a dialog's button. */
+	static Button find(View view, String text) {
 		if (view instanceof Button && text.contentEquals(((Button) view).getText()))
 			return (Button) view;
 		if (view instanceof ViewGroup) {

@@ -16,9 +16,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -89,12 +86,16 @@ public class FloodRescueTest {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	private static Field field(Object owner, String name) throws ReflectiveOperationException {
+		Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
 	@SuppressWarnings("unchecked")
 	private <T> T get(Object owner, String name) {
 		try {
-			Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner instanceof Class ? null : owner);
+			return (T) field(owner, name).get(owner instanceof Class ? null : owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -102,9 +103,7 @@ public class FloodRescueTest {
 
 	private void set(Object owner, String name, Object value) {
 		try {
-			Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(owner instanceof Class ? null : owner, value);
+			field(owner, name).set(owner instanceof Class ? null : owner, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -141,17 +140,6 @@ public class FloodRescueTest {
 		set(menu, "nLifeCount", 0);
 		items().get(0).setPosition(240, -159);
 		idle(100);
-	}
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && text.contentEquals(((Button) view).getText()))
-			return (Button) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button button = button(((ViewGroup) view).getChildAt(i), text);
-			if (button != null)
-				return button;
-		}
-		return null;
 	}
 
 	@Test
@@ -342,7 +330,7 @@ public class FloodRescueTest {
 		for (String choice : new String[] { "Rate Forest Rescue", "Remind me later", "No, thanks" }) {
 			menu.showRateDialog(controller.get());
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			button(dialog.getWindow().getDecorView(), choice).performClick();
+			Play.find(dialog.getWindow().getDecorView(), choice).performClick();
 			assertFalse(dialog.isShowing());
 			Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 			if (choice.startsWith("Rate")) {
