@@ -64,6 +64,10 @@ public class IabHelper {
 				new Inventory(owned));
 	}
 
+	/** Nothing here is bound to a billing service, so there is no connection to release. */
+	public void dispose() {
+	}
+
 	public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
 		if (purchase == null || owned.remove(purchase.getSku()) == null) {
 			listener.onConsumeFinished(purchase,

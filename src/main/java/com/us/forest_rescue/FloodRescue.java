@@ -164,6 +164,10 @@ public class FloodRescue extends Activity {
 				
 		getScaledCoordinate();
 		
+		// back from the background the running game and its sounds carry on
+		if(Director.sharedDirector().getRunningScene() != null)
+			return;
+		
 		createSound();
 		
 		Director.sharedDirector().attachInView(mGLSurfaceView);
@@ -180,13 +184,19 @@ public class FloodRescue extends Activity {
     {    	        
         super.onDestroy();  
         
-        if(m_pMusicPlayer.isPlaying())
+        if(m_pMusicPlayer != null)
 		{
 			m_pMusicPlayer.stop();
 			m_pMusicPlayer.release();
 			m_pMusicPlayer = null;
 			
 		}
+        m_helicopter.release();
+        m_Rescue.release();
+        m_Life.release();
+        m_Pip.release();
+        m_Kill.release();
+        mHelper.dispose();
 
         ActionManager.sharedManager().removeAllActions();
         TextureManager.sharedTextureManager().removeAllTextures();
@@ -197,6 +207,7 @@ public class FloodRescue extends Activity {
     {
 		super.onResume();
 		startAppAd.onResume();
+		m_pMusicPlayer.start();
 		
     	Director.sharedDirector().resume();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -407,6 +409,15 @@ public class FloodRescueTest {
 		idle(1000);
 		assertNotEquals(boatY, boat().getPositionY(), 0.001f);
 		controller.pause().stop().destroy();
-		assertFalse(FloodRescue.m_pMusicPlayer.isPlaying());
+		assertNull(FloodRescue.m_pMusicPlayer);
+	}
+
+	@Test
+	public void comingBackFromTheBackgroundKeepsTheGameAndItsSounds() {
+		startGame();
+		MediaPlayer music = FloodRescue.m_pMusicPlayer;
+		controller.pause().stop().restart().resume();
+		assertSame(menu, Director.sharedDirector().getRunningScene().getChildren().get(0));
+		assertSame(music, FloodRescue.m_pMusicPlayer);
 	}
 }
