@@ -319,7 +319,7 @@ public class FloodRescue extends Activity {
 		private Sprite full;
 		private int nFrameForRiver, nFrameForHeli;
 		private ArrayList<Sprite> itemArray;
-		private int nRescueCount, nHitMan, nHitPank, nHitBox;
+		private int nRescueCount, nHitMan, nHitPlank, nHitBox;
 		private boolean bBoardMove, bBoardRotate;
 		private float boatSpeed, boat_angle;
 		private int heli_state, nTakeShipCount;
@@ -1160,7 +1160,7 @@ public class FloodRescue extends Activity {
 					}					
 					if(CCRect.intersectsRect(boatRect, itemRect))
 					{
-						if(nHitPank % 5 == 0)
+						if(nHitPlank % 5 == 0)
 							m_Pip.start();
 						
 						if(item.getPositionY() > boat.getPositionY())
@@ -1204,7 +1204,7 @@ public class FloodRescue extends Activity {
 								item.runAction(RotateTo.action(0.5f, 30));
 						}
 						
-						nHitPank++;							
+						nHitPlank++;							
 						break;
 					}							
 					break;
