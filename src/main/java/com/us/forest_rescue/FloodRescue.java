@@ -297,7 +297,7 @@ public class FloodRescue extends Activity {
 	        Object arglist[] = new Object[2];
 	        arglist[0] = d;
 	        arglist[1] = s;
-	        scene = (TransitionScene)ctor.newInstance(arglist);
+	        scene = ctor.newInstance(arglist);
 	        
 	        
 	    } catch (Exception e) 
