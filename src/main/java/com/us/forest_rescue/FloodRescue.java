@@ -534,8 +534,8 @@ public class FloodRescue extends Activity {
 			moveBoard.setPosition(BOARD_INIT_POS_X * scaled_width, BOARD_INIT_POS_Y * scaled_height);
 			addChild(moveBoard, 2);
 			
-			lifeBar = new Sprite[5];
-			for(int i = 0; i < 5; i++)
+			lifeBar = new Sprite[RESCUE_MAX_NUM];
+			for(int i = 0; i < RESCUE_MAX_NUM; i++)
 			{
 				lifeBar[i] = Sprite.sprite("gfx/progress.png");
 				lifeBar[i].setScaleX(scaled_width * 0.5f);
@@ -624,7 +624,7 @@ public class FloodRescue extends Activity {
 			bBoardRotate = false;
 			boatSpeed = 0;
 			
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < RESCUE_MAX_NUM; i++) {
 				lifeBar[i].setVisible(false);
 			}			
 		}
@@ -1317,7 +1317,7 @@ public class FloodRescue extends Activity {
 
 		private void rescueMan() 
 		{
-			if(nRescueCount == 5)
+			if(nRescueCount == RESCUE_MAX_NUM)
 			{
 				full.setVisible(true);
 			}else
