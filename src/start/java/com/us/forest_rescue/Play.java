@@ -2,6 +2,7 @@ package com.us.forest_rescue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,8 +46,7 @@ public class Play {
 
 	@Test
 	public void play() {
-		// every sound a day long: Robolectric's MediaPlayer doubles its events each time a looping one wraps
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
+		soundsADayLong();
 		ShadowLog.stream = System.out;
 		controller = Robolectric.buildActivity(FloodRescue.class).setup();
 		System.out.println("> started; music playing: " + FloodRescue.m_pMusicPlayer.isPlaying());
@@ -66,6 +66,11 @@ public class Play {
 			}
 		}
 		show(Director.sharedDirector().getRunningScene());
+	}
+
+	/** Every sound a day long: Robolectric's MediaPlayer doubles its events each time a looping one wraps. */
+	static void soundsADayLong() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
 	}
 
 	private void run(String[] words, String rest) {
@@ -117,9 +122,14 @@ public class Play {
 	}
 
 	private void touch(int action, float x, float y) {
+		touch(controller.get(), action, x, y);
+	}
+
+	/** A touch on the activity's screen; also the tests' way to touch it. */
+	static void touch(Activity activity, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		controller.get().dispatchTouchEvent(event);
+		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
 

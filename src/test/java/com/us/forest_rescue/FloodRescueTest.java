@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The jobs of FloodRescue, started as Android starts it on a 480x320 screen, played by touch. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +49,7 @@ public class FloodRescueTest {
 
 	@Before
 	public void setUp() {
-		// every sound a day long: Robolectric's MediaPlayer doubles its events each time a looping one wraps
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
+		Play.soundsADayLong();
 		System.setOut(new PrintStream(printed, true));
 	}
 
@@ -79,8 +76,7 @@ public class FloodRescueTest {
 	}
 
 	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		Play.touch(controller.get(), action, x, y);
 	}
 
 	private void tap(float x, float y) {
